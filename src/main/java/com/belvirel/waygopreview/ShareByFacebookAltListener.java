@@ -1,0 +1,18 @@
+package com.belvirel.waygopreview;
+
+import android.view.View;
+
+/**
+ * Opens the same Facebook share page as ShareByFacebookListener.
+ */
+class ShareByFacebookAltListener implements View.OnClickListener {
+    final SharePopupAltListener owner;
+
+    ShareByFacebookAltListener(SharePopupAltListener x) {
+        this.owner = x;
+    }
+    @Override
+    public void onClick(View v) {
+        ShareByFacebookListener.share(owner.activity);
+    }
+}

@@ -1,0 +1,13 @@
+package com.belvirel.waygopreview;
+
+/**
+ * Opens the same send chooser as the other email share listeners.
+ */
+class ShareByGmailAltListener extends ShareByEmailListener {
+    final SharePopupAltListener owner;
+
+    ShareByGmailAltListener(SharePopupAltListener x) {
+        super(x.activity);
+        this.owner = x;
+    }
+}

@@ -1,0 +1,13 @@
+package com.belvirel.waygopreview;
+
+/**
+ * Opens the same send chooser as the sign-up screen's email button.
+ */
+class ShareByGmailListener extends ShareByEmailListener {
+    final SharePopupListener owner;
+
+    ShareByGmailListener(SharePopupListener x) {
+        super(x.activity);
+        this.owner = x;
+    }
+}

@@ -1,0 +1,18 @@
+package com.belvirel.waygopreview;
+
+import android.view.View;
+
+/**
+ * Opens the same tweet page as ShareByTwitterListener.
+ */
+class ShareByTwitterAltListener implements View.OnClickListener {
+    final SharePopupAltListener owner;
+
+    ShareByTwitterAltListener(SharePopupAltListener x) {
+        this.owner = x;
+    }
+    @Override
+    public void onClick(View v) {
+        ShareByTwitterListener.share(owner.activity);
+    }
+}
