@@ -179,7 +179,7 @@ public class BelvirelPreviewUpdatedActivity extends FragmentActivity {
 		}
 		HttpResponse response = null;
 		try {
-			response = postJson("https://www.backend.example/api/android/get_user_pos", jsonObjSend);
+			response = postJson(System.getProperty("waygopreview.backend", "https://www.backend.example") + "/api/android/get_user_pos", jsonObjSend);
 		} catch (Exception e1) {
 			e1.printStackTrace();
 		}
@@ -275,7 +275,7 @@ public class BelvirelPreviewUpdatedActivity extends FragmentActivity {
 		}
 		HttpResponse response = null;
 		try {
-			response = postJson("https://www.backend.example/api/android/new_user", jsonObjSend);
+			response = postJson(System.getProperty("waygopreview.backend", "https://www.backend.example") + "/api/android/new_user", jsonObjSend);
 		} catch (Exception e1) {
 			e1.printStackTrace();
 		}
