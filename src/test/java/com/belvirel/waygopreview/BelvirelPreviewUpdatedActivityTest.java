@@ -12,7 +12,9 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import org.apache.http.entity.ByteArrayEntity;
@@ -24,6 +26,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import waitinglist.WaitingListBackend;
@@ -137,5 +141,64 @@ public class BelvirelPreviewUpdatedActivityTest {
         undeclared.setContentType("application/json");
         assertNull(BelvirelPreviewUpdatedActivity.getCharset(undeclared));
         assertEquals("caf\u00c3\u00a9", BelvirelPreviewUpdatedActivity.readEntity(undeclared));
+    }
+
+    private static final String SHARE_LINK = "https://www.roamly.example/app";
+
+    /** Clicks the share button and returns the popup's image with that id, checking that it shows. */
+    private View popupImage(BelvirelPreviewUpdatedActivity activity, int id) {
+        activity.findViewById(R.id.share).performClick();
+        ImageView image = ShadowDialog.getLatestDialog().findViewById(id);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(View.VISIBLE, image.getVisibility());
+        assertNotNull(image.getDrawable());
+        return image;
+    }
+
+    private static void assertSendEmailChooser(Intent chooser) {
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        assertEquals("Send Email", chooser.getStringExtra(Intent.EXTRA_TITLE));
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals("Download Roamly Today!", send.getStringExtra(Intent.EXTRA_SUBJECT));
+        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).endsWith(SHARE_LINK));
+    }
+
+    @Test
+    public void registerScreenSharePopupStartsEachShare() {
+        backend.join("ann@example.com");
+        BelvirelPreviewUpdatedActivity activity = launchWithSavedEmail("ann@example.com");
+        ShadowActivity shadow = shadowOf(activity);
+
+        popupImage(activity, R.id.facebookImage).performClick();
+        Intent facebook = shadow.getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, facebook.getAction());
+        assertTrue(facebook.getDataString().startsWith("https://www.facebook.com/sharer/sharer.php?u="));
+        assertEquals(SHARE_LINK, facebook.getData().getQueryParameter("u"));
+
+        popupImage(activity, R.id.twitterImage).performClick();
+        Intent twitter = shadow.getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, twitter.getAction());
+        assertTrue(twitter.getDataString().startsWith("https://twitter.com/intent/tweet?text="));
+        assertTrue(twitter.getData().getQueryParameter("text").endsWith(SHARE_LINK));
+
+        popupImage(activity, R.id.gmailImage).performClick();
+        assertSendEmailChooser(shadow.getNextStartedActivity());
+
+        popupImage(activity, R.id.smsImage).performClick();
+        Intent sms = shadow.getNextStartedActivity();
+        assertEquals("vnd.android-dir/mms-sms", sms.getType());
+        assertTrue(sms.getStringExtra("sms_body").endsWith(SHARE_LINK));
+    }
+
+    @Test
+    public void inlineScreenSharePopupStartsItsShareThroughTheAltListeners() {
+        BelvirelPreviewUpdatedActivity activity = launch();
+        signUp(activity, "ann@example.com");
+
+        popupImage(activity, R.id.facebookImage).performClick();
+        Uri page = shadowOf(activity).getNextStartedActivity().getData();
+        assertEquals("www.facebook.com", page.getHost());
+        assertEquals(SHARE_LINK, page.getQueryParameter("u"));
     }
 }
