@@ -7,15 +7,18 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.VideoView;
 
 import org.apache.http.entity.ByteArrayEntity;
 import org.apache.http.entity.StringEntity;
@@ -27,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
@@ -200,5 +204,107 @@ public class BelvirelPreviewUpdatedActivityTest {
         Uri page = shadowOf(activity).getNextStartedActivity().getData();
         assertEquals("www.facebook.com", page.getHost());
         assertEquals(SHARE_LINK, page.getQueryParameter("u"));
+    }
+
+    private String latestAlertTitle() {
+        return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString();
+    }
+
+    /** Clicks the alert's button; the alert hands the click to its listener through the main looper. */
+    private static void clickAlertButton(AlertDialog alert, int button) {
+        alert.getButton(button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void signupAlerts() {
+        BelvirelPreviewUpdatedActivity activity = launch();
+        signUp(activity, "not-an-address");
+        assertEquals("Invalid email", latestAlertTitle());
+        AlertDialog invalid = ShadowAlertDialog.getLatestAlertDialog();
+        clickAlertButton(invalid, AlertDialog.BUTTON_NEGATIVE);
+        assertFalse(invalid.isShowing());
+        assertEquals(-1, backend.place("not-an-address"));
+        assertFalse(context.getSharedPreferences("WAYGOPREVIEW", 0).contains("email"));
+        assertNotNull(activity.findViewById(R.id.signupButton));
+
+        goOffline();
+        signUp(activity, "ann@example.com");
+        assertEquals("Not connected to internet", latestAlertTitle());
+        clickAlertButton(ShadowAlertDialog.getLatestAlertDialog(), AlertDialog.BUTTON_POSITIVE);
+        assertEquals(Settings.ACTION_WIRELESS_SETTINGS, shadowOf(activity).getNextStartedActivity().getAction());
+
+        signUp(activity, "ann@example.com");
+        AlertDialog offline = ShadowAlertDialog.getLatestAlertDialog();
+        clickAlertButton(offline, AlertDialog.BUTTON_NEGATIVE);
+        assertFalse(offline.isShowing());
+        assertEquals(-1, backend.place("ann@example.com"));
+    }
+
+    @Test
+    public void emailButtonsOpenTheSendEmailChooser() {
+        BelvirelPreviewUpdatedActivity activity = launch();
+        activity.findViewById(R.id.emailInput).performClick();
+        assertSendEmailChooser(shadowOf(activity).getNextStartedActivity());
+
+        signUp(activity, "ann@example.com");
+        activity.findViewById(R.id.emailLayout).performClick();
+        assertSendEmailChooser(shadowOf(activity).getNextStartedActivity());
+
+        BelvirelPreviewUpdatedActivity returning = launch();
+        assertNotNull(returning.findViewById(R.id.share));
+        returning.findViewById(R.id.emailLayout).performClick();
+        assertSendEmailChooser(shadowOf(returning).getNextStartedActivity());
+    }
+
+    private static VideoView video(BelvirelPreviewUpdatedActivity activity) {
+        return activity.findViewById(R.id.videoview);
+    }
+
+    /**
+     * Seeks the video, clicks the view and checks that the info screen took the place of the video
+     * and its panel; then presses back and checks that the rebuilt screen's video is at that point.
+     */
+    private void openInfoScreenAndGoBack(BelvirelPreviewUpdatedActivity activity, View clicked) {
+        video(activity).seekTo(1500);
+        clicked.performClick();
+        assertNotNull(activity.findViewById(R.id.infoScreen));
+        assertNull(video(activity));
+        assertNull(activity.findViewById(R.id.mainSignup));
+
+        activity.onBackPressed();
+        assertNull(activity.findViewById(R.id.infoScreen));
+        assertEquals(1500, video(activity).getCurrentPosition());
+    }
+
+    @Test
+    public void infoScreenFromSignupAndRegisterScreens() {
+        BelvirelPreviewUpdatedActivity signup = launch();
+        openInfoScreenAndGoBack(signup, signup.findViewById(R.id.question));
+        assertNotNull(signup.findViewById(R.id.signupButton));
+        signup.onBackPressed();
+        assertTrue(signup.isFinishing());
+
+        BelvirelPreviewUpdatedActivity register = launchWithSavedEmail("ann@example.com");
+        openInfoScreenAndGoBack(register, (View) register.findViewById(R.id.learn).getParent());
+        assertNotNull(register.findViewById(R.id.share));
+        assertNull(register.findViewById(R.id.email));
+        assertFalse(register.isFinishing());
+    }
+
+    @Test
+    public void infoScreenFromInlineScreenLeadsBackToRegisterScreen() {
+        String[] clicked = { "row", "button", "label" };
+        for (String which : clicked) {
+            context.getSharedPreferences("WAYGOPREVIEW", 0).edit().clear().commit();
+            BelvirelPreviewUpdatedActivity activity = launch();
+            signUp(activity, "ann@example.com");
+            View button = activity.findViewById(R.id.learn);
+            View row = (View) button.getParent();
+            View label = ((android.view.ViewGroup) row).getChildAt(1);
+            openInfoScreenAndGoBack(activity, which.equals("row") ? row : which.equals("button") ? button : label);
+            assertNotNull(activity.findViewById(R.id.share));
+            assertNull(activity.findViewById(R.id.email));
+        }
     }
 }
