@@ -15,6 +15,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -294,15 +295,15 @@ public class BelvirelPreviewUpdatedActivityTest {
 
     @Test
     public void infoScreenFromInlineScreenLeadsBackToRegisterScreen() {
-        String[] clicked = { "row", "button", "label" };
-        for (String which : clicked) {
+        // The "learn more" row, its button and its label each have a listener of their own.
+        for (int clicked = 0; clicked < 3; clicked++) {
             context.getSharedPreferences("WAYGOPREVIEW", 0).edit().clear().commit();
             BelvirelPreviewUpdatedActivity activity = launch();
             signUp(activity, "ann@example.com");
             View button = activity.findViewById(R.id.learn);
-            View row = (View) button.getParent();
-            View label = ((android.view.ViewGroup) row).getChildAt(1);
-            openInfoScreenAndGoBack(activity, which.equals("row") ? row : which.equals("button") ? button : label);
+            ViewGroup row = (ViewGroup) button.getParent();
+            View[] learnMore = { row, button, row.getChildAt(1) };
+            openInfoScreenAndGoBack(activity, learnMore[clicked]);
             assertNotNull(activity.findViewById(R.id.share));
             assertNull(activity.findViewById(R.id.email));
         }
