@@ -168,7 +168,7 @@ public class BelvirelPreviewUpdatedActivity extends FragmentActivity {
 	/**
 	 * Posts the address as user_email and reads the "before" and "after" values from the reply. A
 	 * JSONException or a failed request is only printed, and the method goes on with whatever it
-	 * has.
+	 * has; when that gives no reply to read the values from, it returns null.
 	 */
 	public static String[] fetchUserPositions (String userEmailAddress) {
 		JSONObject jsonObjSend = new JSONObject();
@@ -185,24 +185,29 @@ public class BelvirelPreviewUpdatedActivity extends FragmentActivity {
 		}
 
 		// If the request threw or gave no response, the empty string goes to the parser in place
-		// of a body.
+		// of a body, and the parse fails as it does for a body that can't be read or parsed.
 		String responseString = "";
 		if (response != null) {
 			responseString = readResponse(response);
 		}
 
-		com.a.a.g parser = new com.a.a.g();
-		com.a.a.e dataObject = (com.a.a.e) parser.a(responseString);
+		try {
+			com.a.a.g parser = new com.a.a.g();
+			com.a.a.e dataObject = (com.a.a.e) parser.a(responseString);
 
-		Log.e("JSON", dataObject.a("before").toString());
-		Log.e("JSON", dataObject.a("after").toString());
+			Log.e("JSON", dataObject.a("before").toString());
+			Log.e("JSON", dataObject.a("after").toString());
 
-		// The returned array is {after, before}: index 0 comes from "after" and index 1 from
-		// "before", the reverse of the logging order above.
-		String ahead_pos = dataObject.a("after").toString();
-		String behind_pos = dataObject.a("before").toString();
+			// The returned array is {after, before}: index 0 comes from "after" and index 1 from
+			// "before", the reverse of the logging order above.
+			String ahead_pos = dataObject.a("after").toString();
+			String behind_pos = dataObject.a("before").toString();
 
-		return new String[] { ahead_pos, behind_pos };
+			return new String[] { ahead_pos, behind_pos };
+		} catch (Exception e1) {
+			e1.printStackTrace();
+			return null;
+		}
 	}
 
 	/**
@@ -339,11 +344,11 @@ public class BelvirelPreviewUpdatedActivity extends FragmentActivity {
 		} else {
 			UpdateLabelsTask task = new UpdateLabelsTask(this);
 			task.execute(savedEmail);
-			buildRegisterScreen();
 			if (isNetworkAvailable() == false) {
 				aheadText = "No internet connection";
 				behindText = "No internet connection";
 			}
+			buildRegisterScreen();
 		}
 	}
 

@@ -17,7 +17,7 @@ class ShareByEmailListener implements View.OnClickListener {
         final Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
         // The "text/html" type limits the chooser to apps that accept that MIME type.
         emailIntent.setType("text/html");
-        emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL, "android@roamly.example");
+        emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL, new String[] { "android@roamly.example" });
         emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, "Download Roamly Today!");
         emailIntent.putExtra(android.content.Intent.EXTRA_TEXT,
                 "I just downloaded Roamly App Preview! Download it to reserve your spot in line :) https://www.roamly.example/app");

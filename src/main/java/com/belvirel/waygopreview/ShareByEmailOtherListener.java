@@ -17,7 +17,7 @@ import android.view.View;
         public void onClick(View v) {
             final Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
             emailIntent.setType("text/html");
-            emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL, "android@roamly.example");
+            emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL, new String[] { "android@roamly.example" });
             emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, "Download Roamly Today!");
             emailIntent.putExtra(android.content.Intent.EXTRA_TEXT,
                     "I just downloaded Roamly App Preview! Download it to reserve your spot in line :) https://www.roamly.example/app");

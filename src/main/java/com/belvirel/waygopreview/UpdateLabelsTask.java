@@ -19,9 +19,11 @@ class UpdateLabelsTask extends AsyncTask<String, Void, String[]> {
         // below show.
         String[] behindAndAhead = BelvirelPreviewUpdatedActivity.fetchUserPositions(email[0]);
         // The texts are stored on the activity even when a view is missing, so they are kept for
-        // later.
-        activity.behindText = behindAndAhead[0] + " behind you!";
-        activity.aheadText = behindAndAhead[1] + " ahead of you";
+        // later. With no positions (null) the texts stay as they were.
+        if (behindAndAhead != null) {
+            activity.behindText = behindAndAhead[0] + " behind you!";
+            activity.aheadText = behindAndAhead[1] + " ahead of you";
+        }
 
         return behindAndAhead;
     }

@@ -1,5 +1,6 @@
 package com.belvirel.waygopreview;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -127,6 +128,12 @@ public class BelvirelPreviewUpdatedActivityTest {
         assertNotNull(activity.findViewById(R.id.share));
         assertEquals("1 ahead of you", label(activity, R.id.ahead));
         assertEquals("1 behind you!", label(activity, R.id.behind));
+
+        // With the backend gone the request fails: the screen stays up and the label stays empty.
+        backend.stop();
+        BelvirelPreviewUpdatedActivity unanswered = launch();
+        assertNotNull(unanswered.findViewById(R.id.share));
+        assertEquals("", label(unanswered, R.id.ahead));
     }
 
     @Test
@@ -165,6 +172,7 @@ public class BelvirelPreviewUpdatedActivityTest {
         assertEquals("Send Email", chooser.getStringExtra(Intent.EXTRA_TITLE));
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertArrayEquals(new String[] { "android@roamly.example" }, send.getStringArrayExtra(Intent.EXTRA_EMAIL));
         assertEquals("Download Roamly Today!", send.getStringExtra(Intent.EXTRA_SUBJECT));
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).endsWith(SHARE_LINK));
     }
