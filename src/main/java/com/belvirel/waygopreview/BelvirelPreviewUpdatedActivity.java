@@ -27,6 +27,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.VideoView;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -192,16 +195,16 @@ public class BelvirelPreviewUpdatedActivity extends FragmentActivity {
 		}
 
 		try {
-			com.a.a.g parser = new com.a.a.g();
-			com.a.a.e dataObject = (com.a.a.e) parser.a(responseString);
+			JsonParser parser = new JsonParser();
+			JsonObject dataObject = (JsonObject) parser.parse(responseString);
 
-			Log.e("JSON", dataObject.a("before").toString());
-			Log.e("JSON", dataObject.a("after").toString());
+			Log.e("JSON", dataObject.get("before").toString());
+			Log.e("JSON", dataObject.get("after").toString());
 
 			// The returned array is {after, before}: index 0 comes from "after" and index 1 from
 			// "before", the reverse of the logging order above.
-			String ahead_pos = dataObject.a("after").toString();
-			String behind_pos = dataObject.a("before").toString();
+			String ahead_pos = dataObject.get("after").toString();
+			String behind_pos = dataObject.get("before").toString();
 
 			return new String[] { ahead_pos, behind_pos };
 		} catch (Exception e1) {
