@@ -330,9 +330,9 @@ public class BelvirelPreviewUpdatedActivity extends FragmentActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.main);
-		// Mode 0 is MODE_PRIVATE. A missing or empty saved address leads to the sign-up screen; a
-		// saved one leads to the register screen, with the label task started for that address.
-		SharedPreferences settings = getSharedPreferences("WAYGOPREVIEW", 0); 
+		// A missing or empty saved address leads to the sign-up screen; a saved one leads to the
+		// register screen, with the label task started for that address.
+		SharedPreferences settings = getSharedPreferences("WAYGOPREVIEW", MODE_PRIVATE); 
 		String savedEmail = settings.getString("email", "");
 		if ((savedEmail == null) || savedEmail.equals("")) {
 			if (isNetworkAvailable() == false) {

@@ -32,8 +32,8 @@ class EmailSubmitClickListener implements View.OnClickListener {
                     // The task runs in the background, so the address is saved and the inline
                     // screen is built without waiting for the server.
                     new SubmitEmailTask(activity).execute(email);
-                    // Mode 0 is MODE_PRIVATE; the address is kept under the "email" key.
-                    SharedPreferences settings = activity.getSharedPreferences("WAYGOPREVIEW", 0);
+                    // The address is kept under the "email" key.
+                    SharedPreferences settings = activity.getSharedPreferences("WAYGOPREVIEW", Context.MODE_PRIVATE);
                     SharedPreferences.Editor editor = settings.edit();
                     editor.putString("email", email);
                     // commit() writes synchronously, so the value is stored before the screen

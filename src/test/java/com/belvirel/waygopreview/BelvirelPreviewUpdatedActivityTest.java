@@ -66,7 +66,7 @@ public class BelvirelPreviewUpdatedActivityTest {
     }
 
     private BelvirelPreviewUpdatedActivity launchWithSavedEmail(String email) {
-        context.getSharedPreferences("WAYGOPREVIEW", 0).edit().putString("email", email).commit();
+        context.getSharedPreferences("WAYGOPREVIEW", Context.MODE_PRIVATE).edit().putString("email", email).commit();
         return launch();
     }
 
@@ -111,7 +111,7 @@ public class BelvirelPreviewUpdatedActivityTest {
         signUp(activity, "new.user@example.com");
 
         assertEquals(2, backend.place("new.user@example.com"));
-        assertEquals("new.user@example.com", context.getSharedPreferences("WAYGOPREVIEW", 0).getString("email", ""));
+        assertEquals("new.user@example.com", context.getSharedPreferences("WAYGOPREVIEW", Context.MODE_PRIVATE).getString("email", ""));
         assertNull(activity.findViewById(R.id.signupButton));
         assertNotNull(activity.findViewById(R.id.share));
         assertNotNull(activity.findViewById(R.id.learn));
@@ -234,7 +234,7 @@ public class BelvirelPreviewUpdatedActivityTest {
         clickAlertButton(invalid, AlertDialog.BUTTON_NEGATIVE);
         assertFalse(invalid.isShowing());
         assertEquals(-1, backend.place("not-an-address"));
-        assertFalse(context.getSharedPreferences("WAYGOPREVIEW", 0).contains("email"));
+        assertFalse(context.getSharedPreferences("WAYGOPREVIEW", Context.MODE_PRIVATE).contains("email"));
         assertNotNull(activity.findViewById(R.id.signupButton));
 
         goOffline();
@@ -305,7 +305,7 @@ public class BelvirelPreviewUpdatedActivityTest {
     public void infoScreenFromInlineScreenLeadsBackToRegisterScreen() {
         // The "learn more" row, its button and its label each have a listener of their own.
         for (int clicked = 0; clicked < 3; clicked++) {
-            context.getSharedPreferences("WAYGOPREVIEW", 0).edit().clear().commit();
+            context.getSharedPreferences("WAYGOPREVIEW", Context.MODE_PRIVATE).edit().clear().commit();
             BelvirelPreviewUpdatedActivity activity = launch();
             signUp(activity, "ann@example.com");
             View button = activity.findViewById(R.id.learn);
