@@ -203,10 +203,10 @@ public class BelvirelPreviewUpdatedActivity extends FragmentActivity {
 
 			// The returned array is {after, before}: index 0 comes from "after" and index 1 from
 			// "before", the reverse of the logging order above.
-			String ahead_pos = dataObject.get("after").toString();
-			String behind_pos = dataObject.get("before").toString();
+			String behind_pos = dataObject.get("after").toString();
+			String ahead_pos = dataObject.get("before").toString();
 
-			return new String[] { ahead_pos, behind_pos };
+			return new String[] { behind_pos, ahead_pos };
 		} catch (Exception e1) {
 			e1.printStackTrace();
 			return null;
@@ -358,7 +358,7 @@ public class BelvirelPreviewUpdatedActivity extends FragmentActivity {
 	// Swaps the sign-up form under the video for the positions and share/email/learn-more actions.
 	final void buildInlineScreen() {		
 		Context context = this;
-		Typeface helvetica = Typeface.createFromAsset(this.getAssets(), "fonts/gillssans.ttf");
+		Typeface gillSans = Typeface.createFromAsset(this.getAssets(), "fonts/gillssans.ttf");
 		float scale = getResources().getDisplayMetrics().density;
 		// Converts dp to pixels rounded to the nearest pixel: at density 0.75, 10 dp gives
 		// (int)(7.5 + 0.5) = 8 px.
@@ -389,7 +389,7 @@ public class BelvirelPreviewUpdatedActivity extends FragmentActivity {
 		title.setGravity(Gravity.CENTER);
 		title.setText(R.string.inline);
 		title.setTextColor(Color.BLACK);
-		title.setTypeface(helvetica);
+		title.setTypeface(gillSans);
 		title.setTextSize(TypedValue.COMPLEX_UNIT_SP,28);
 
 		bottomLinearLayout.addView(title);
@@ -401,7 +401,7 @@ public class BelvirelPreviewUpdatedActivity extends FragmentActivity {
 		aheadDetail.setGravity(Gravity.CENTER);
 		aheadDetail.setText(aheadText);
 		aheadDetail.setTextColor(Color.BLACK);
-		aheadDetail.setTypeface(helvetica);
+		aheadDetail.setTypeface(gillSans);
 		aheadDetail.setTextSize(TypedValue.COMPLEX_UNIT_SP,20);
 		aheadDetail.setId(R.id.ahead);
 		aheadDetailView = aheadDetail;
@@ -426,7 +426,7 @@ public class BelvirelPreviewUpdatedActivity extends FragmentActivity {
 		behindTextView.setText(behindText);
 		behindTextView.setId(R.id.behind);
 		behindTextView.setTextColor(getResources().getColor(R.color.offblack));
-		behindTextView.setTypeface(helvetica);
+		behindTextView.setTypeface(gillSans);
 		behindTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP,28);
 		behindView = behindTextView;
 
@@ -460,7 +460,7 @@ public class BelvirelPreviewUpdatedActivity extends FragmentActivity {
 		emailLabel.setGravity(Gravity.CENTER);
 		emailLabel.setText("email us     ");
 		emailLabel.setTextColor(getResources().getColor(R.color.offblack));
-		emailLabel.setTypeface(helvetica);
+		emailLabel.setTypeface(gillSans);
 		emailLabel.setTextSize(TypedValue.COMPLEX_UNIT_SP,28);
 
 		emailSubmitLayout.addView(emailButton);
@@ -495,7 +495,7 @@ public class BelvirelPreviewUpdatedActivity extends FragmentActivity {
 		registrationLabel.setGravity(Gravity.CENTER);
 		registrationLabel.setText("learn more");
 		registrationLabel.setTextColor(getResources().getColor(R.color.offblack));
-		registrationLabel.setTypeface(helvetica);
+		registrationLabel.setTypeface(gillSans);
 		registrationLabel.setTextSize(TypedValue.COMPLEX_UNIT_SP,28);
 		registrationLabel.setOnClickListener(new RegisterViewClickListener(this));
 
@@ -514,7 +514,7 @@ public class BelvirelPreviewUpdatedActivity extends FragmentActivity {
 	// Builds the sign-up screen: intro video above the name and email form.
 	private void buildSignupScreen() {		
 		Context context = this;
-		Typeface helvetica = Typeface.createFromAsset(this.getAssets(), "fonts/gillssans.ttf");
+		Typeface gillSans = Typeface.createFromAsset(this.getAssets(), "fonts/gillssans.ttf");
 		float scale = getResources().getDisplayMetrics().density;
 		// Converts dp to pixels rounded to the nearest pixel: at density 2.0, 5 dp gives (int)(10
 		// + 0.5) = 10 px.
@@ -575,7 +575,7 @@ public class BelvirelPreviewUpdatedActivity extends FragmentActivity {
 		signupTitle.setGravity(Gravity.CENTER);
 		signupTitle.setText(R.string.signuptitletext);
 		signupTitle.setTextColor(Color.BLACK);
-		signupTitle.setTypeface(helvetica);
+		signupTitle.setTypeface(gillSans);
 		signupTitle.setTextSize(TypedValue.COMPLEX_UNIT_SP,28);
 
 		bottomLinearLayout.addView(signupTitle);
@@ -586,7 +586,7 @@ public class BelvirelPreviewUpdatedActivity extends FragmentActivity {
 		signupTitleFree.setGravity(Gravity.CENTER);
 		signupTitleFree.setText(R.string.freetranslation);
 		signupTitleFree.setTextColor(Color.BLACK);
-		signupTitleFree.setTypeface(helvetica);
+		signupTitleFree.setTypeface(gillSans);
 		signupTitleFree.setTextSize(TypedValue.COMPLEX_UNIT_SP,20);
 		signupTitleFree.setLayoutParams(textLayoutParamsFree);
 
@@ -605,7 +605,7 @@ public class BelvirelPreviewUpdatedActivity extends FragmentActivity {
 		firstName.setHint("first name");
 		firstName.setEms(10);
 		firstName.requestFocus();
-		firstName.setTypeface(helvetica);
+		firstName.setTypeface(gillSans);
 
 		EditText lastName = new EditText(context);
 		lastName.setId(R.id.lastName);
@@ -615,7 +615,7 @@ public class BelvirelPreviewUpdatedActivity extends FragmentActivity {
 		lastName.setBackgroundColor(getResources().getColor(R.color.offwhite));
 		lastName.setHint("last name");
 		lastName.setEms(10);
-		lastName.setTypeface(helvetica);
+		lastName.setTypeface(gillSans);
 
 		nameLayout.addView(firstName);
 		nameLayout.addView(lastName);
@@ -629,7 +629,7 @@ public class BelvirelPreviewUpdatedActivity extends FragmentActivity {
 		emailInput.setBackgroundColor(getResources().getColor(R.color.offwhite));
 		emailInput.setHint("email");
 		emailInput.setEms(10);
-		emailInput.setTypeface(helvetica);
+		emailInput.setTypeface(gillSans);
 
 		bottomLinearLayout.addView(emailInput);
 
@@ -662,7 +662,7 @@ public class BelvirelPreviewUpdatedActivity extends FragmentActivity {
 		aheadDetail.setLayoutParams(aheadAlignParams);
 		aheadDetail.setText(aheadText);
 		aheadDetail.setTextColor(Color.BLACK);
-		aheadDetail.setTypeface(helvetica);
+		aheadDetail.setTypeface(gillSans);
 		aheadDetail.setTextSize(TypedValue.COMPLEX_UNIT_SP,20);
 		aheadDetail.setId(R.id.ahead);
 		aheadView = aheadDetail;
@@ -692,7 +692,7 @@ public class BelvirelPreviewUpdatedActivity extends FragmentActivity {
 	// Builds the screen for a registered user: video, queue positions and share/email/learn-more actions.
 	private void buildRegisterScreen() {		
 		Context context = this;
-		Typeface helvetica = Typeface.createFromAsset(this.getAssets(), "fonts/gillssans.ttf");
+		Typeface gillSans = Typeface.createFromAsset(this.getAssets(), "fonts/gillssans.ttf");
 		float scale = getResources().getDisplayMetrics().density;
 		int padding10px = (int) (10 * scale + 0.5f);
 		int padding5px = (int) (5 * scale + 0.5f);
@@ -743,7 +743,7 @@ public class BelvirelPreviewUpdatedActivity extends FragmentActivity {
 		inlineTitle.setGravity(Gravity.CENTER);
 		inlineTitle.setText(R.string.inline);
 		inlineTitle.setTextColor(Color.BLACK);
-		inlineTitle.setTypeface(helvetica);
+		inlineTitle.setTypeface(gillSans);
 		inlineTitle.setTextSize(TypedValue.COMPLEX_UNIT_SP,28);
 
 		bottomLinearLayout.addView(inlineTitle);
@@ -755,7 +755,7 @@ public class BelvirelPreviewUpdatedActivity extends FragmentActivity {
 		aheadDetail.setGravity(Gravity.CENTER);
 		aheadDetail.setText(aheadText);
 		aheadDetail.setTextColor(Color.BLACK);
-		aheadDetail.setTypeface(helvetica);
+		aheadDetail.setTypeface(gillSans);
 		aheadDetail.setTextSize(TypedValue.COMPLEX_UNIT_SP,20);
 		aheadDetail.setId(R.id.ahead);
 		aheadDetailView = aheadDetail;
@@ -780,7 +780,7 @@ public class BelvirelPreviewUpdatedActivity extends FragmentActivity {
 		behindTextView.setText(behindText);
 		behindTextView.setId(R.id.behind);
 		behindTextView.setTextColor(getResources().getColor(R.color.offblack));
-		behindTextView.setTypeface(helvetica);
+		behindTextView.setTypeface(gillSans);
 		behindTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP,28);
 		behindView = behindTextView;
 
@@ -814,7 +814,7 @@ public class BelvirelPreviewUpdatedActivity extends FragmentActivity {
 		emailLabel.setGravity(Gravity.CENTER);
 		emailLabel.setText("email us     ");
 		emailLabel.setTextColor(getResources().getColor(R.color.offblack));
-		emailLabel.setTypeface(helvetica);
+		emailLabel.setTypeface(gillSans);
 		emailLabel.setTextSize(TypedValue.COMPLEX_UNIT_SP,28);
 
 		emailLayout.addView(emailButton);
@@ -848,7 +848,7 @@ public class BelvirelPreviewUpdatedActivity extends FragmentActivity {
 		registrationLabel.setGravity(Gravity.CENTER);
 		registrationLabel.setText("learn more");
 		registrationLabel.setTextColor(getResources().getColor(R.color.offblack));
-		registrationLabel.setTypeface(helvetica);
+		registrationLabel.setTypeface(gillSans);
 		registrationLabel.setTextSize(TypedValue.COMPLEX_UNIT_SP,28);
 
 		registrationLayout.addView(registrationButton);

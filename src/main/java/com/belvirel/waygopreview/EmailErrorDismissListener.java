@@ -8,8 +8,8 @@ import android.content.DialogInterface;
 class EmailErrorDismissListener implements DialogInterface.OnClickListener {
     final EmailSubmitClickListener owner;
 
-    EmailErrorDismissListener(EmailSubmitClickListener x) {
-        this.owner = x;
+    EmailErrorDismissListener(EmailSubmitClickListener owner) {
+        this.owner = owner;
     }
     @Override
     public void onClick(DialogInterface dialog, int which) {

@@ -8,8 +8,8 @@ import android.content.DialogInterface;
 class OfflineDismissListener implements DialogInterface.OnClickListener {
     final EmailSubmitClickListener owner;
 
-    OfflineDismissListener(EmailSubmitClickListener x) {
-        this.owner = x;
+    OfflineDismissListener(EmailSubmitClickListener owner) {
+        this.owner = owner;
     }
 
     @Override

@@ -11,8 +11,8 @@ import android.provider.Settings;
 class OpenWirelessSettingsListener implements DialogInterface.OnClickListener {
     final EmailSubmitClickListener owner;
 
-    OpenWirelessSettingsListener(EmailSubmitClickListener x) {
-        this.owner = x;
+    OpenWirelessSettingsListener(EmailSubmitClickListener owner) {
+        this.owner = owner;
     }
     @Override
     public void onClick(DialogInterface dialog, int which) {

@@ -8,8 +8,8 @@ class RegisterTabClickListener implements View.OnClickListener {
 
     final BelvirelPreviewUpdatedActivity activity;
 
-    RegisterTabClickListener(BelvirelPreviewUpdatedActivity x) {
-        this.activity = x;
+    RegisterTabClickListener(BelvirelPreviewUpdatedActivity activity) {
+        this.activity = activity;
     }
 
         /* WE CACHE THE VIDEO POSITION AND REMEMBER THE FLOW - registering or signing up. */

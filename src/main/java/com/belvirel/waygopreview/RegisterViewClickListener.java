@@ -7,8 +7,8 @@ import android.widget.VideoView;
 class RegisterViewClickListener implements View.OnClickListener {
     final BelvirelPreviewUpdatedActivity activity;
 
-    RegisterViewClickListener(BelvirelPreviewUpdatedActivity x) {
-        activity = x;
+    RegisterViewClickListener(BelvirelPreviewUpdatedActivity activity) {
+        this.activity = activity;
     }
 
     @Override

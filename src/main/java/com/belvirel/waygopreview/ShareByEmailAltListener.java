@@ -10,8 +10,8 @@ import android.view.View;
 class ShareByEmailAltListener implements View.OnClickListener {
     final BelvirelPreviewUpdatedActivity activity;
 
-    ShareByEmailAltListener(BelvirelPreviewUpdatedActivity x) {
-        this.activity = x;
+    ShareByEmailAltListener(BelvirelPreviewUpdatedActivity activity) {
+        this.activity = activity;
     }
     @Override
     public void onClick(View v) {

@@ -9,8 +9,8 @@ import android.view.View;
 class ShareByEmailListener implements View.OnClickListener {
     final BelvirelPreviewUpdatedActivity activity;
 
-    ShareByEmailListener(BelvirelPreviewUpdatedActivity x) {
-        this.activity = x;
+    ShareByEmailListener(BelvirelPreviewUpdatedActivity activity) {
+        this.activity = activity;
     }
     @Override
     public void onClick(View v) {

@@ -10,8 +10,8 @@ import android.view.View;
     class ShareByEmailOtherListener implements View.OnClickListener {
         final BelvirelPreviewUpdatedActivity activity;
 
-        ShareByEmailOtherListener(BelvirelPreviewUpdatedActivity x) {
-            this.activity = x;
+        ShareByEmailOtherListener(BelvirelPreviewUpdatedActivity activity) {
+            this.activity = activity;
         }
         @Override
         public void onClick(View v) {

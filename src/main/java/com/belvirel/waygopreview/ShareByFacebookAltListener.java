@@ -8,8 +8,8 @@ import android.view.View;
 class ShareByFacebookAltListener implements View.OnClickListener {
     final SharePopupAltListener owner;
 
-    ShareByFacebookAltListener(SharePopupAltListener x) {
-        this.owner = x;
+    ShareByFacebookAltListener(SharePopupAltListener owner) {
+        this.owner = owner;
     }
     @Override
     public void onClick(View v) {

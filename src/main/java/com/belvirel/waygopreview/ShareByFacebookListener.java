@@ -11,8 +11,8 @@ import android.view.View;
 class ShareByFacebookListener implements View.OnClickListener {
     final SharePopupListener owner;
 
-    ShareByFacebookListener(SharePopupListener x) {
-        this.owner = x;
+    ShareByFacebookListener(SharePopupListener owner) {
+        this.owner = owner;
     }
 
     static void share(BelvirelPreviewUpdatedActivity activity) {

@@ -6,8 +6,8 @@ package com.belvirel.waygopreview;
 class ShareByGmailAltListener extends ShareByEmailListener {
     final SharePopupAltListener owner;
 
-    ShareByGmailAltListener(SharePopupAltListener x) {
-        super(x.activity);
-        this.owner = x;
+    ShareByGmailAltListener(SharePopupAltListener owner) {
+        super(owner.activity);
+        this.owner = owner;
     }
 }

@@ -6,8 +6,8 @@ package com.belvirel.waygopreview;
 class ShareByGmailListener extends ShareByEmailListener {
     final SharePopupListener owner;
 
-    ShareByGmailListener(SharePopupListener x) {
-        super(x.activity);
-        this.owner = x;
+    ShareByGmailListener(SharePopupListener owner) {
+        super(owner.activity);
+        this.owner = owner;
     }
 }

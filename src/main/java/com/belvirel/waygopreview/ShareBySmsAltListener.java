@@ -9,9 +9,9 @@ import android.view.View;
 class ShareBySmsAltListener implements View.OnClickListener {
     final SharePopupAltListener owner;
 
-    ShareBySmsAltListener(SharePopupAltListener x) {
+    ShareBySmsAltListener(SharePopupAltListener owner) {
 
-        this.owner = x;
+        this.owner = owner;
     }
     @Override
     public void onClick(View v) {

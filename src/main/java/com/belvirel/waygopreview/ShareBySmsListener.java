@@ -6,8 +6,8 @@ import android.view.View;
 class ShareBySmsListener implements View.OnClickListener {
     final SharePopupListener owner;
 
-    ShareBySmsListener(SharePopupListener x) {
-        this.owner = x;
+    ShareBySmsListener(SharePopupListener owner) {
+        this.owner = owner;
     }
     @Override
     public void onClick(View v) {

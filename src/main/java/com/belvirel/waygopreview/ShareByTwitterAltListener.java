@@ -8,8 +8,8 @@ import android.view.View;
 class ShareByTwitterAltListener implements View.OnClickListener {
     final SharePopupAltListener owner;
 
-    ShareByTwitterAltListener(SharePopupAltListener x) {
-        this.owner = x;
+    ShareByTwitterAltListener(SharePopupAltListener owner) {
+        this.owner = owner;
     }
     @Override
     public void onClick(View v) {

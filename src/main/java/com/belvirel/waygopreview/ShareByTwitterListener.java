@@ -10,8 +10,8 @@ import android.view.View;
 class ShareByTwitterListener implements View.OnClickListener {
     final SharePopupListener owner;
 
-    ShareByTwitterListener(SharePopupListener x) {
-        this.owner = x;
+    ShareByTwitterListener(SharePopupListener owner) {
+        this.owner = owner;
     }
 
     static void share(BelvirelPreviewUpdatedActivity activity) {

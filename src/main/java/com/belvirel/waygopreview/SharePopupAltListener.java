@@ -14,9 +14,9 @@ class SharePopupAltListener implements View.OnClickListener {
 
     final BelvirelPreviewUpdatedActivity activity;
     final Context context;
-    SharePopupAltListener(BelvirelPreviewUpdatedActivity x, Context y){
-        this.activity = x;
-        this.context = y;
+    SharePopupAltListener(BelvirelPreviewUpdatedActivity activity, Context context) {
+        this.activity = activity;
+        this.context = context;
     }
     @Override
     public void onClick(View v) {

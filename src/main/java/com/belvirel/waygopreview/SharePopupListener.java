@@ -14,9 +14,9 @@ class SharePopupListener implements View.OnClickListener {
 
     final Context context;
     final BelvirelPreviewUpdatedActivity activity;
-    SharePopupListener(BelvirelPreviewUpdatedActivity x, Context y) {
-        this.activity = x;
-        this.context = y;
+    SharePopupListener(BelvirelPreviewUpdatedActivity activity, Context context) {
+        this.activity = activity;
+        this.context = context;
     }
     @Override
     public void onClick(View v) {
