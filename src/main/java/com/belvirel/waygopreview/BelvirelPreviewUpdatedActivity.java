@@ -303,8 +303,7 @@ public class BelvirelPreviewUpdatedActivity extends FragmentActivity {
 		// While the info screen is up, back removes it and rebuilds the screen that matches flow
 		// instead of leaving the activity. Any flow other than "register" gets the sign-up screen.
 		if (infoScreenShown == true) {
-			LayoutInflater factory = LayoutInflater.from(this);
-			final View infoScreenView =  (View) findViewById(R.id.infoScreen);
+			final View infoScreenView =  findViewById(R.id.infoScreen);
 			LinearLayout vLayout = (LinearLayout) findViewById(R.id.main_ui_container);
 			vLayout.removeView(infoScreenView);
 			if (flow.equals("signup")) {
@@ -363,7 +362,6 @@ public class BelvirelPreviewUpdatedActivity extends FragmentActivity {
 		// Converts dp to pixels rounded to the nearest pixel: at density 0.75, 10 dp gives
 		// (int)(7.5 + 0.5) = 8 px.
 		int padding10px = (int) (10 * scale + 0.5f);
-		int padding5px = (int) (5 * scale + 0.5f);
 		int padding40px = (int) (40 * scale + 0.5f);
 		int padding20px = (int) (20 * scale + 0.5f);
 		// This needs the sign-up screen in place: only buildSignupScreen gives its bottom panel
@@ -521,7 +519,6 @@ public class BelvirelPreviewUpdatedActivity extends FragmentActivity {
 		int padding10px = (int) (10 * scale + 0.5f);
 		int padding5px = (int) (5 * scale + 0.5f);
 		int padding40px = (int) (40 * scale + 0.5f);
-		int padding50px = (int) (50 * scale + 0.5f);
 		LinearLayout signupLayout = new LinearLayout(context);
 
 		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
@@ -695,7 +692,6 @@ public class BelvirelPreviewUpdatedActivity extends FragmentActivity {
 		Typeface gillSans = Typeface.createFromAsset(this.getAssets(), "fonts/gillssans.ttf");
 		float scale = getResources().getDisplayMetrics().density;
 		int padding10px = (int) (10 * scale + 0.5f);
-		int padding5px = (int) (5 * scale + 0.5f);
 		int padding20px = (int) (20 * scale + 0.5f);
 		int padding40px = (int) (40 * scale + 0.5f);
 		LinearLayout signupLayout = new LinearLayout(context);

@@ -1,7 +1,6 @@
 package com.belvirel.waygopreview;
 
 import android.view.View;
-import android.widget.LinearLayout;
 import android.widget.VideoView;
 
 class RegisterTabClickListener implements View.OnClickListener {
@@ -21,9 +20,7 @@ class RegisterTabClickListener implements View.OnClickListener {
         activity.flow = "register";
 
         // gather references to the views
-        LinearLayout mainUiContainer = (LinearLayout) activity.findViewById(R.id.main_ui_container);
         VideoView videoView = (VideoView) activity.findViewById(R.id.videoview);
-        LinearLayout mainSignup = (LinearLayout)activity.findViewById(R.id.mainSignup);
 
         // get video play position
         activity.seekPosition = videoView.getCurrentPosition();
